@@ -200,7 +200,7 @@ public class IapHelperUtil {
 	
 	public void sendMessageToServer(PhpInfo info,Purchase pur,PhpUtil.PhpListener listener){
 		//如果配置data为true，则传递订单信息和签名到as代码中
-		if (MetaDataUtil.getMetaInfo1("data", MetaDataUtil.APP_INFO)) {
+		if (MetaDataUtil.getBoolMetaInfo("data", MetaDataUtil.APP_INFO)) {
 			String text = "orderInfos:"+pur.getOriginalJson()+",signature:\""+pur.getSignature()+"\"";
 			FreUtil.dispatchMessageAndLog("data",text);	
 		}
@@ -217,7 +217,7 @@ public class IapHelperUtil {
 			//调用异常
 			if (rc == -1) {	
 				FreUtil.dispatchMessageAndLog("PurchaseFinishedFailed", "4");	
-				boolean isSend = MetaDataUtil.getMetaInfo1("test", MetaDataUtil.APP_INFO);
+				boolean isSend = MetaDataUtil.getBoolMetaInfo("test", MetaDataUtil.APP_INFO);
 				if (isSend) { 
 					FreUtil.dispatchMessageAndLog("PurchaseFinishedFailed", "9");	
 					closeHandler.sendEmptyMessage(0);

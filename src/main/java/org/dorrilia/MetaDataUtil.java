@@ -41,13 +41,13 @@ public class MetaDataUtil {
 	 * 如果想获取Activity当中的参数，则传入ACTIVITY_INFO
 	 * @return 参数值，获取失败时为false
 	 */
-	public static boolean getMetaInfo1(String key,int type){
+	public static boolean getBoolMetaInfo(String key,int type){
 		boolean isTrue = false;
 		try {
 			if (type == ACTIVITY_INFO) {
-				isTrue = getActivityMetaInfo1(FreUtil.getActivity(), key);				
+				isTrue = getActivityBoolMetaInfo(FreUtil.getActivity(), key);				
 			}else if (type == APP_INFO) {
-				isTrue = getAppMetaInfo1(FreUtil.getActivity(), key);
+				isTrue = getAppBoolMetaInfo(FreUtil.getActivity(), key);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			
@@ -104,7 +104,7 @@ public class MetaDataUtil {
 		return info.metaData.getString(key);
 	}
 	
-	private static boolean getActivityMetaInfo1(Activity act, String key)
+	private static boolean getActivityBoolMetaInfo(Activity act, String key)
 			throws PackageManager.NameNotFoundException {
 		ActivityInfo info = act.getPackageManager().getActivityInfo(
 				act.getComponentName(), PackageManager.GET_META_DATA);
@@ -114,7 +114,7 @@ public class MetaDataUtil {
 		return info.metaData.getBoolean(key,false);
 	}
 
-	private static boolean getAppMetaInfo1(Activity act, String key)
+	private static boolean getAppBoolMetaInfo(Activity act, String key)
 			throws PackageManager.NameNotFoundException {
 		ApplicationInfo info = act.getPackageManager().getApplicationInfo(
 				act.getPackageName(), PackageManager.GET_META_DATA);

@@ -176,7 +176,7 @@ public class IapHelperUtilTest {
 		meta().putString("channel", "gp");
 		assertEquals(main.getPackageName(), MetaDataUtil.getPackName());
 		assertEquals("gp", MetaDataUtil.getMetaInfo("channel", MetaDataUtil.APP_INFO));
-		assertTrue(MetaDataUtil.getMetaInfo1("debug", MetaDataUtil.ACTIVITY_INFO));
-		assertFalse(MetaDataUtil.getMetaInfo1("debug", MetaDataUtil.APP_INFO));
+		assertTrue(MetaDataUtil.getBoolMetaInfo("debug", MetaDataUtil.ACTIVITY_INFO));
+		assertFalse(MetaDataUtil.getBoolMetaInfo("debug", MetaDataUtil.APP_INFO));
 	}
 }
